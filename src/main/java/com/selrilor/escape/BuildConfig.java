@@ -1,0 +1,5 @@
+package com.selrilor.escape;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
