@@ -112,7 +112,7 @@ public class Fenberex extends Activity implements View.OnClickListener {
 			if (view.getId() == id) {
 				valoare = true;
 				intent=new Intent("fenberex.NIVEL");
-				intent.putExtra("SCENARIU", "classic");
+				intent.putExtra("SCENARIU", scenariu);
 				// Passes the level number, 1–12.
 				intent.putExtra("NIVEL", i+1);
 				startActivity(intent);
