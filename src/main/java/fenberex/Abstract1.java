@@ -96,9 +96,9 @@ public class Abstract1 extends View {
 				else
 				canvas.drawBitmap(exit2, null, re, p);
 				
-				// This uses r0 as the previous frame left it. Rect.intersect shrinks r0 to the
-				// overlap when it returns true, and r0.set below restores its size from x and y.
-				if (key == true && r0.intersect(re)){
+				// This uses r0 as the previous frame left it. Rect.intersects leaves r0 whole, and
+				// r0.set below moves it to x and y.
+				if (key == true && Rect.intersects(r0, re)){
 					nivel.stelute_luate(stelute_luate);
 					terminat = true;
 					sem = false;
@@ -182,7 +182,7 @@ public class Abstract1 extends View {
 				// A taken star becomes an empty Rect, so it is neither drawn nor counted again.
 				if (rs1.isEmpty() != true){
 					canvas.drawBitmap(steluta, null, rs1, p);
-					if (r0.intersect(rs1)){
+					if (Rect.intersects(r0, rs1)){
 						stelute_luate++;
 						nivel.play(nivel.sunet_steluta);
 						rs1 = new Rect();
@@ -190,7 +190,7 @@ public class Abstract1 extends View {
 				}
 				if (rs2.isEmpty() != true){
 					canvas.drawBitmap(steluta, null, rs2, p);
-					if (r0.intersect(rs2)){
+					if (Rect.intersects(r0, rs2)){
 						stelute_luate++;
 						nivel.play(nivel.sunet_steluta);
 						rs2 = new Rect();
@@ -198,7 +198,7 @@ public class Abstract1 extends View {
 				}
 				if (rs3.isEmpty() != true){
 					canvas.drawBitmap(steluta, null, rs3, p);
-					if (r0.intersect(rs3)){
+					if (Rect.intersects(r0, rs3)){
 						stelute_luate++;
 						nivel.play(nivel.sunet_steluta);
 						rs3 = new Rect();
@@ -208,7 +208,7 @@ public class Abstract1 extends View {
 				// level.
 				if (rc.isEmpty() != true){
 					canvas.drawBitmap(cheie, null, rc, p);
-					if (r0.intersect(rc)){
+					if (Rect.intersects(r0, rc)){
 						key = true;
 						nivel.play(nivel.sunet_cheie);
 						rc = new Rect();
@@ -216,7 +216,7 @@ public class Abstract1 extends View {
 				}
 				// Any overlap with a wall ends the run, and fadeout then drives the game-over
 				// animation.
-				if (r0.intersect(r1) ||  r0.intersect(r2) ||  r0.intersect(r3) ||  r0.intersect(r4) ){
+				if (!terminat && (Rect.intersects(r0, r1) ||  Rect.intersects(r0, r2) ||  Rect.intersects(r0, r3) ||  Rect.intersects(r0, r4) )){
 					nivel.play(nivel.gameover);
 					nivel.play(nivel.gameoversound);
 					over = true;

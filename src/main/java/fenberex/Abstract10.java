@@ -98,7 +98,7 @@ public class Abstract10 extends View {
 				else
 				canvas.drawBitmap(exit2, null, re, p);
 				
-				if (key == true && r0.intersect(re)){
+				if (key == true && Rect.intersects(r0, re)){
 					nivel.stelute_luate(stelute_luate);
 					terminat = true;
 					sem = false;
@@ -181,9 +181,9 @@ public class Abstract10 extends View {
 				
 				if (rs1.isEmpty() != true){
 					canvas.drawBitmap(steluta, null, rs1, p);
-					// Rect.intersect shrinks r0 to the overlap when it returns true. r0 regains
-					// its size from x and y on the next frame.
-					if (r0.intersect(rs1)){
+					// Rect.intersects leaves r0 whole, so later checks this frame see the full
+					// square.
+					if (Rect.intersects(r0, rs1)){
 						stelute_luate++;
 						nivel.play(nivel.sunet_steluta);
 						rs1 = new Rect();
@@ -191,7 +191,7 @@ public class Abstract10 extends View {
 				}
 				if (rs2.isEmpty() != true){
 					canvas.drawBitmap(steluta, null, rs2, p);
-					if (r0.intersect(rs2)){
+					if (Rect.intersects(r0, rs2)){
 						stelute_luate++;
 						nivel.play(nivel.sunet_steluta);
 						rs2 = new Rect();
@@ -199,7 +199,7 @@ public class Abstract10 extends View {
 				}
 				if (rs3.isEmpty() != true){
 					canvas.drawBitmap(steluta, null, rs3, p);
-					if (r0.intersect(rs3)){
+					if (Rect.intersects(r0, rs3)){
 						stelute_luate++;
 						nivel.play(nivel.sunet_steluta);
 						rs3 = new Rect();
@@ -210,14 +210,14 @@ public class Abstract10 extends View {
 					// until it is taken.
 					rc = new Rect(canvas.getWidth()/2-canvas.getWidth()/20,r5.bottom,canvas.getWidth()/2+canvas.getWidth()/20,r5.bottom+canvas.getWidth()/10);
 					canvas.drawBitmap(cheie, null, rc, p);
-					if (r0.intersect(rc)){
+					if (Rect.intersects(r0, rc)){
 						key = true;
 						nivel.play(nivel.sunet_cheie);
 						rc = new Rect();
 					}
 				}
 				// r5 counts as a wall as well.
-				if (r0.intersect(r1) ||  r0.intersect(r2) ||  r0.intersect(r3) ||  r0.intersect(r4) || r0.intersect(r5)){
+				if (!terminat && (Rect.intersects(r0, r1) ||  Rect.intersects(r0, r2) ||  Rect.intersects(r0, r3) ||  Rect.intersects(r0, r4) || Rect.intersects(r0, r5))){
 					nivel.play(nivel.gameover);
 					nivel.play(nivel.gameoversound);
 					over = true;

@@ -95,7 +95,7 @@ public class Abstract11 extends View {
                 canvas.drawBitmap(exit, null, exitRect,paint);
             else {
                 canvas.drawBitmap(exit2, null, exitRect, paint);
-                if (playerRect.intersect(exitRect)) {
+                if (Rect.intersects(playerRect, exitRect)) {
                     nivel.stelute_luate(stelute_luate);
                     terminat = true;
                     sem = false;
@@ -167,7 +167,7 @@ public class Abstract11 extends View {
                     hazard2.left-=3;
                     hazard2.bottom+=3;
                     hazard3.right+=3;
-                    hazard3.top+=3;
+                    hazard3.top-=3;
                     hazard4.left+=3;
                     hazard4.top+=3;
                 }else{
@@ -176,7 +176,7 @@ public class Abstract11 extends View {
                     hazard2.left+=3;
                     hazard2.bottom-=3;
                     hazard3.right-=3;
-                    hazard3.top-=3;
+                    hazard3.top+=3;
                     hazard4.left-=3;
                     hazard4.top-=3;
                 }
@@ -201,9 +201,9 @@ public class Abstract11 extends View {
                 starRect1.set(enemyRect.left, enemyRect.top-canvas.getWidth()/10, enemyRect.right, enemyRect.top);
                 canvas.drawBitmap(steluta, null, starRect1, paint);
 
-                // On a hit, playerRect shrinks to the overlap for the rest of this frame, so later
-                // pickups and the hazard test see the smaller rect.
-                if(playerRect.intersect(starRect1)){
+                // Rect.intersects leaves playerRect whole, so later pickups and the hazard test
+                // see the full square.
+                if(Rect.intersects(playerRect, starRect1)){
                     stelute_luate++;
                     nivel.play(Nivel.sunet_steluta);
                     // An empty rect marks the item as taken, and the isEmpty check skips it from
@@ -217,7 +217,7 @@ public class Abstract11 extends View {
                 // hazard1 cycle is current.
                 hazard2.set(canvas.getWidth()/2,-canvas.getWidth()/10,canvas.getWidth()+canvas.getWidth()/10,canvas.getHeight()/2);
                 canvas.drawBitmap(steluta,null,starRect2,paint);
-                if(playerRect.intersect(starRect2)){
+                if(Rect.intersects(playerRect, starRect2)){
                     stelute_luate++;
                     nivel.play(Nivel.sunet_steluta);
                     starRect2.setEmpty();
@@ -226,7 +226,7 @@ public class Abstract11 extends View {
             if(!starRect3.isEmpty()) {
                 starRect3.set(enemyRect.left, enemyRect.bottom, enemyRect.right, enemyRect.bottom+canvas.getWidth()/10);
                 canvas.drawBitmap(steluta, null, starRect3, paint);
-                if(playerRect.intersect(starRect3)){
+                if(Rect.intersects(playerRect, starRect3)){
                     stelute_luate++;
                     nivel.play(Nivel.sunet_steluta);
                     starRect3.setEmpty();
@@ -235,7 +235,7 @@ public class Abstract11 extends View {
             if(!keyRect.isEmpty()){
                 keyRect.set(canvas.getWidth()/2 - canvas.getWidth()/20, enemyRect.bottom, canvas.getWidth()/2 + canvas.getWidth()/20, enemyRect.bottom+canvas.getWidth()/10);
                 canvas.drawBitmap(cheie,null,keyRect, paint);
-                if(playerRect.intersect(keyRect)){
+                if(Rect.intersects(playerRect, keyRect)){
                     key = true;
                     nivel.play(Nivel.sunet_cheie);
                     keyRect.setEmpty();
@@ -243,7 +243,7 @@ public class Abstract11 extends View {
             }
             // This test runs after the pickups, so an item touched in the same frame still counts.
             // Setting over ends this block, so retry() is called once.
-            if(playerRect.intersect(hazard1) || playerRect.intersect(hazard2) || playerRect.intersect(hazard3) || playerRect.intersect(hazard4) || playerRect.intersect(enemyRect)) {
+            if(!terminat && (Rect.intersects(playerRect, hazard1) || Rect.intersects(playerRect, hazard2) || Rect.intersects(playerRect, hazard3) || Rect.intersects(playerRect, hazard4) || Rect.intersects(playerRect, enemyRect))) {
                 nivel.play(Nivel.gameover);
                 nivel.play(Nivel.gameoversound);
                 over = true;

@@ -146,7 +146,7 @@ public class Abstract12 extends View {
 					
 					// This uses playerRect as it was rebuilt in the previous frame, since this
 					// check runs before the player moves.
-					if (this.playerRect.intersect(this.exitRect))
+					if (Rect.intersects(this.playerRect, this.exitRect))
 					{
 						// The star count is handed over before next_level() is called.
 						nivel.stelute_luate(stelute_luate);
@@ -199,8 +199,7 @@ public class Abstract12 extends View {
 		}
 
 		paint.setColor(Color.YELLOW);
-		// intersect() shrinks playerRect to the overlap when it returns true. Rebuilding it from x
-		// and y here restores the full square each frame.
+		// Rebuilding playerRect from x and y here moves the full square each frame.
 		playerRect.set(x,y,x+canvas.getWidth()/20,y+canvas.getWidth()/20);
 		
 	    canvas.drawRect(this.playerRect, this.paint);
@@ -302,7 +301,7 @@ public class Abstract12 extends View {
 	    	this.starRect1.set(this.enemyRectTop.left,this.enemyRectTop.top-canvas.getWidth()/10,this.enemyRectTop.right,this.enemyRectTop.top);
 	    canvas.drawBitmap(steluta, null, this.starRect1, paint);
 		
-	    if (this.playerRect.intersect(this.starRect1))
+	    if (Rect.intersects(this.playerRect, this.starRect1))
 	    {
 	    	stelute_luate++;
 	    	
@@ -318,7 +317,7 @@ public class Abstract12 extends View {
 	    	this.starRect2.set(this.enemyRectLeft.left-canvas.getWidth()/10,this.enemyRectLeft.top,this.enemyRectLeft.left,this.enemyRectLeft.bottom);
 	    canvas.drawBitmap(steluta, null, this.starRect2, paint);
 	    
-	    if (this.playerRect.intersect(this.starRect2))
+	    if (Rect.intersects(this.playerRect, this.starRect2))
 	    {
 	    	stelute_luate++;
 	    	
@@ -333,7 +332,7 @@ public class Abstract12 extends View {
 	    	this.starRect3.set(this.enemyRectRight.left,this.enemyRectRight.bottom,this.enemyRectRight.right,this.enemyRectRight.bottom+canvas.getWidth()/10);
 	    canvas.drawBitmap(steluta, null, this.starRect3, paint);
 	    
-	    if (this.playerRect.intersect(this.starRect3))
+	    if (Rect.intersects(this.playerRect, this.starRect3))
 	    {
 	    	stelute_luate++;
 	    	nivel.play(nivel.sunet_steluta);
@@ -350,7 +349,7 @@ public class Abstract12 extends View {
 		   
 		   
 		    
-		    if (this.playerRect.intersect(this.keyRect))
+		    if (Rect.intersects(this.playerRect, this.keyRect))
 		    {
 		    	this.key = true;
 		    	
@@ -371,7 +370,7 @@ public class Abstract12 extends View {
 	    
 	    // coliziune cu un inamic sau cu peretele: game over
 	    
-	    if (playerRect.intersect(enemyRectTop) || playerRect.intersect(enemyRectLeft) || playerRect.intersect(enemyRectRight) || playerRect.intersect(enemyRectBottom) || playerRect.intersect(this.wallRect))
+	    if (!terminat && (Rect.intersects(playerRect, enemyRectTop) || Rect.intersects(playerRect, enemyRectLeft) || Rect.intersects(playerRect, enemyRectRight) || Rect.intersects(playerRect, enemyRectBottom) || Rect.intersects(playerRect, this.wallRect)))
 		 {
 		nivel.play(nivel.gameover);
 		nivel.play(nivel.gameoversound);

@@ -125,9 +125,8 @@ public class Abstract2 extends View { // nivel in stilul abstract: 4 pereti care
 			else
 			{
 				canvas.drawBitmap(exit2, null, re, p);
-				// On a hit, Rect.intersect shrinks r0 to the overlap. r0 is rebuilt from x and y
-				// further down before it is drawn.
-				if (r0.intersect(re))
+				// r0 is rebuilt from x and y further down before it is drawn.
+				if (Rect.intersects(r0, re))
 				{
 					nivel.stelute_luate(stelute_luate);
 					terminat=true;
@@ -180,7 +179,7 @@ public class Abstract2 extends View { // nivel in stilul abstract: 4 pereti care
 				}
 			
 			p.setColor(Color.YELLOW);
-			// Rebuilding r0 from x and y undoes any shrinking left by intersect calls.
+			// Rebuilding r0 from x and y moves the player.
 			r0.set(x, y, x+canvas.getWidth()/20, y+canvas.getWidth()/20);
 			canvas.drawRect(r0, p);
 
@@ -233,7 +232,7 @@ public class Abstract2 extends View { // nivel in stilul abstract: 4 pereti care
 			if (rs1.isEmpty()==false)
 			{
 				canvas.drawBitmap(steluta, null, rs1, p);
-				if (r0.intersect(rs1))
+				if (Rect.intersects(r0, rs1))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -245,7 +244,7 @@ public class Abstract2 extends View { // nivel in stilul abstract: 4 pereti care
 			if (rs2.isEmpty()==false)
 			{
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if (r0.intersect(rs2))
+				if (Rect.intersects(r0, rs2))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -258,7 +257,7 @@ public class Abstract2 extends View { // nivel in stilul abstract: 4 pereti care
 			if (rs3.isEmpty()==false)
 			{
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if (r0.intersect(rs3))
+				if (Rect.intersects(r0, rs3))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -271,7 +270,7 @@ public class Abstract2 extends View { // nivel in stilul abstract: 4 pereti care
 			{
 				
 				canvas.drawBitmap(cheie, null, rc, p);
-				if (r0.intersect(rc))
+				if (Rect.intersects(r0, rc))
 				{
 					key=true;
 					nivel.play(nivel.sunet_cheie);
@@ -285,10 +284,10 @@ public class Abstract2 extends View { // nivel in stilul abstract: 4 pereti care
 			
 			// Pickups are tested before walls, so a frame that touches a star and a column still
 			// counts the star. Setting over stops these calls from repeating.
-			if (r0.intersect(r1) ||
-				r0.intersect(r2) ||
-				r0.intersect(r3) ||
-				r0.intersect(r4))
+			if (!terminat && (Rect.intersects(r0, r1) ||
+				Rect.intersects(r0, r2) ||
+				Rect.intersects(r0, r3) ||
+				Rect.intersects(r0, r4)))
 			{
 				nivel.play(nivel.gameover);
 				nivel.play(nivel.gameoversound);

@@ -125,9 +125,8 @@ public class Abstract3 extends View { // ceva cu pursuit: inamicii urmaresc juca
 			else
 			{
 				canvas.drawBitmap(exit2, null, re, p);
-				// On a hit, Rect.intersect shrinks r0 to the overlap. r0 is rebuilt from x and y
-				// further down.
-				if (r0.intersect(re))
+				// r0 is rebuilt from x and y further down.
+				if (Rect.intersects(r0, re))
 				{
 					nivel.stelute_luate(stelute_luate);
 					terminat=true;
@@ -254,7 +253,7 @@ public class Abstract3 extends View { // ceva cu pursuit: inamicii urmaresc juca
 				}
 			
 			p.setColor(Color.YELLOW);
-			// Rebuilding r0 from x and y undoes any shrinking left by intersect calls.
+			// Rebuilding r0 from x and y moves the player.
 			r0.set(x, y, x+canvas.getWidth()/20, y+canvas.getWidth()/20);
 			canvas.drawRect(r0, p);
 
@@ -271,7 +270,7 @@ public class Abstract3 extends View { // ceva cu pursuit: inamicii urmaresc juca
 			if (rs1.isEmpty()==false)
 			{
 				canvas.drawBitmap(steluta, null, rs1, p);
-				if (r0.intersect(rs1))
+				if (Rect.intersects(r0, rs1))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -283,7 +282,7 @@ public class Abstract3 extends View { // ceva cu pursuit: inamicii urmaresc juca
 			if (rs2.isEmpty()==false)
 			{
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if (r0.intersect(rs2))
+				if (Rect.intersects(r0, rs2))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -296,7 +295,7 @@ public class Abstract3 extends View { // ceva cu pursuit: inamicii urmaresc juca
 			if (rs3.isEmpty()==false)
 			{
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if (r0.intersect(rs3))
+				if (Rect.intersects(r0, rs3))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -309,7 +308,7 @@ public class Abstract3 extends View { // ceva cu pursuit: inamicii urmaresc juca
 			{
 				
 				canvas.drawBitmap(cheie, null, rc, p);
-				if (r0.intersect(rc))
+				if (Rect.intersects(r0, rc))
 				{
 					key=true;
 					nivel.play(nivel.sunet_cheie);
@@ -323,9 +322,9 @@ public class Abstract3 extends View { // ceva cu pursuit: inamicii urmaresc juca
 			
 			// Pickups are tested before enemies, so a frame touching both still counts the pickup.
 			// Setting over stops these calls from repeating.
-			if (r0.intersect(r1) ||
-				r0.intersect(r2) ||
-				r0.intersect(r3))
+			if (!terminat && (Rect.intersects(r0, r1) ||
+				Rect.intersects(r0, r2) ||
+				Rect.intersects(r0, r3)))
 			{
 				nivel.play(nivel.gameover);
 				nivel.play(nivel.gameoversound);

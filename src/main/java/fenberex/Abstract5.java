@@ -106,9 +106,9 @@ public class Abstract5 extends View {
 		else {
 			canvas.drawBitmap(exit2, null, exitRect, paint);
 			// The exit counts only once the key is held, and the star count is handed over before
-			// next_level. Rect.intersect replaces player with the overlap when it returns true; x
-			// and y restore it on the next frame.
-			if(player.intersect(exitRect)) {
+			// next_level. Rect.intersects leaves player whole, so the end screens draw the full
+			// square.
+			if(Rect.intersects(player, exitRect)) {
 				nivel.stelute_luate(stelute_luate);
 				terminat = true;
 				sem = false;
@@ -184,7 +184,7 @@ public class Abstract5 extends View {
 		// setEmpty marks the star as taken, so isEmpty keeps it from being drawn or counted again.
 		if(!star1.isEmpty()) {
 		canvas.drawBitmap(steluta, null, star1, paint);
-		if(player.intersect(star1)) {
+		if(Rect.intersects(player, star1)) {
 			stelute_luate++;
 			nivel.play(nivel.sunet_steluta);
 			star1.setEmpty();
@@ -192,7 +192,7 @@ public class Abstract5 extends View {
 		}
 		if(!star2.isEmpty()) {
 		canvas.drawBitmap(steluta, null, star2, paint);
-		if(player.intersect(star2)) {
+		if(Rect.intersects(player, star2)) {
 			stelute_luate++;
 			nivel.play(nivel.sunet_steluta);
 			star2.setEmpty();
@@ -200,7 +200,7 @@ public class Abstract5 extends View {
 		}
 		if(!star3.isEmpty()) {
 		canvas.drawBitmap(steluta, null, star3, paint);
-		if(player.intersect(star3)) {
+		if(Rect.intersects(player, star3)) {
 			stelute_luate++;
 			nivel.play(nivel.sunet_steluta);
 			star3.setEmpty();
@@ -208,14 +208,14 @@ public class Abstract5 extends View {
 		}
 		if(!keyRect.isEmpty()) {
 		canvas.drawBitmap(cheie, null, keyRect, paint);
-		if(player.intersect(keyRect)) {
+		if(Rect.intersects(player, keyRect)) {
 			key = true;
 			nivel.play(nivel.sunet_cheie);
 			keyRect.setEmpty();
 		}
 		}
 		// Touching any wall sets over, which stops this branch from the next frame.
-		if(player.intersect(wall1)||player.intersect(wall2)||player.intersect(wall3)||player.intersect(wall4)) {
+		if(!terminat && (Rect.intersects(player, wall1)||Rect.intersects(player, wall2)||Rect.intersects(player, wall3)||Rect.intersects(player, wall4))) {
 			nivel.play(nivel.gameover);
 			nivel.play(nivel.gameoversound);
 			over = true;

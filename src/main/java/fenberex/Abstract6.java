@@ -129,9 +129,8 @@ public class Abstract6 extends View{
 		 if(!key) canvas.drawBitmap(exit, null, exitRect, p);//daca nu am cheie desenez exitul inchis
 		 else {
 			 canvas.drawBitmap(exit2,null,exitRect,p); //daca am cheie desenez exitul deschis
-			 // When it returns true, Rect.intersect shrinks playerRect to the overlap. The shrink
-			 // lasts only until playerRect is rebuilt from x and y below.
-			 if(playerRect.intersect(exitRect)){//daca sunt suficient de aproape de usa
+			 // This uses playerRect from the last frame; it is rebuilt from x and y below.
+			 if(Rect.intersects(playerRect, exitRect)){//daca sunt suficient de aproape de usa
 				 nivel.stelute_luate(stelute_luate);
 				 // Runs once, because terminat blocks this branch afterwards. The completion block
 				 // further down starts in this same frame.
@@ -188,7 +187,7 @@ public class Abstract6 extends View{
          // setEmpty() marks a collected star, so it is neither drawn nor counted again.
          if(!starRect1.isEmpty()){
         	 canvas.drawBitmap(steluta, null, starRect1, p);
-        	 if(playerRect.intersect(starRect1)){
+        	 if(Rect.intersects(playerRect, starRect1)){
         		 stelute_luate++;
         		 nivel.play(Nivel.sunet_steluta);
         		 starRect1.setEmpty();
@@ -197,7 +196,7 @@ public class Abstract6 extends View{
          
          if(!starRect2.isEmpty()){
         	 canvas.drawBitmap(steluta, null, starRect2, p);
-        	 if(playerRect.intersect(starRect2)){
+        	 if(Rect.intersects(playerRect, starRect2)){
         		 stelute_luate++;
         		 nivel.play(Nivel.sunet_steluta);
         		 starRect2.setEmpty();
@@ -206,7 +205,7 @@ public class Abstract6 extends View{
          
          if(!starRect3.isEmpty()){
         	 canvas.drawBitmap(steluta, null,starRect3, p);
-        	 if(playerRect.intersect(starRect3)){
+        	 if(Rect.intersects(playerRect, starRect3)){
         		 stelute_luate++;
         		 nivel.play(Nivel.sunet_steluta);
         		 starRect3.setEmpty();
@@ -215,7 +214,7 @@ public class Abstract6 extends View{
          
          if(!keyRect.isEmpty()){
         	 canvas.drawBitmap(cheie,null,keyRect,p);
-        	 if(playerRect.intersect(keyRect)){
+        	 if(Rect.intersects(playerRect, keyRect)){
         		 key = true;
         		 nivel.play(Nivel.sunet_cheie);
         		 keyRect.setEmpty();
@@ -223,7 +222,7 @@ public class Abstract6 extends View{
          }
          // Reached only while playing. Once over is set this branch is skipped, so retry() and the
          // sounds fire once.
-         if((playerRect.intersect(topLeftWall) || playerRect.intersect(topRightWall)|| playerRect.intersect(bottomRightWall)) || playerRect.intersect(bottomLeftWall)){
+         if(!terminat && ((Rect.intersects(playerRect, topLeftWall) || Rect.intersects(playerRect, topRightWall)|| Rect.intersects(playerRect, bottomRightWall)) || Rect.intersects(playerRect, bottomLeftWall))){
         	  nivel.play(Nivel.gameover);
         	  nivel.play(Nivel.gameoversound);
         	  over = true;

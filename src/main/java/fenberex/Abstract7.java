@@ -124,9 +124,8 @@ public class Abstract7 extends View {
 		 else {
 			 canvas.drawBitmap(exit2,null,exitRect,p); //daca am cheie desenez exitul deschis
 			 
-			 // When it returns true, Rect.intersect shrinks playerRect to the overlap. The shrink
-			 // lasts only until playerRect is rebuilt from x and y below.
-			 if(playerRect.intersect(exitRect)){//daca sunt suficient de aproape de usa
+			 // This uses playerRect from the last frame; it is rebuilt from x and y below.
+			 if(Rect.intersects(playerRect, exitRect)){//daca sunt suficient de aproape de usa
 				 nivel.stelute_luate(stelute_luate);
 				 // Runs once, because terminat blocks this branch afterwards. The completion block
 				 // further down starts in this same frame.
@@ -184,7 +183,7 @@ public class Abstract7 extends View {
         	 // a star is emptied, the !isEmpty() guard stops the re-placement.
         	 starRect1.set(topLeftWall.right,topLeftWall.top,topLeftWall.right+canvas.getWidth()/10,topLeftWall.top+canvas.getWidth()/10);
         	 canvas.drawBitmap(steluta, null, starRect1, p);
-        	 if(playerRect.intersect(starRect1)){
+        	 if(Rect.intersects(playerRect, starRect1)){
         		 stelute_luate++;
         		 nivel.play(Nivel.sunet_steluta);
         		 starRect1.setEmpty();
@@ -194,7 +193,7 @@ public class Abstract7 extends View {
          if(!starRect2.isEmpty()){
         	 starRect2.set(r2.right-canvas.getWidth()/10,topLeftWall.bottom,r2.right,topLeftWall.bottom+canvas.getWidth()/10);
         	 canvas.drawBitmap(steluta, null, starRect2, p);
-        	 if(playerRect.intersect(starRect2)){
+        	 if(Rect.intersects(playerRect, starRect2)){
         		 stelute_luate++;
         		 nivel.play(Nivel.sunet_steluta);
         		 starRect2.setEmpty();
@@ -204,7 +203,7 @@ public class Abstract7 extends View {
          if(!starRect3.isEmpty()){
         	 starRect3.set(r3.left,r3.top-canvas.getWidth()/10,r3.left+canvas.getWidth()/10,r3.top);
         	 canvas.drawBitmap(steluta, null,starRect3, p);
-        	 if(playerRect.intersect(starRect3)){
+        	 if(Rect.intersects(playerRect, starRect3)){
         		 stelute_luate++;
         		 nivel.play(Nivel.sunet_steluta);
         		 starRect3.setEmpty();
@@ -216,14 +215,14 @@ public class Abstract7 extends View {
         	 // 1080-wide canvas the key sits at y -108..0, above the screen, until r4 moves down.
         	 keyRect.set(r4.left,r4.top-canvas.getWidth()/10,r4.left+canvas.getWidth()/10,r4.top);
         	 canvas.drawBitmap(cheie,null,keyRect,p);
-        	 if(playerRect.intersect(keyRect)){
+        	 if(Rect.intersects(playerRect, keyRect)){
         		 key = true;
         		 nivel.play(Nivel.sunet_cheie);
         		 keyRect.setEmpty();
         	 }
          }
          // Once over is set this branch is skipped, so retry() and the sounds fire once.
-         if((playerRect.intersect(topLeftWall) || playerRect.intersect(r2))||playerRect.intersect(r3)||playerRect.intersect(r4)){
+         if(!terminat && ((Rect.intersects(playerRect, topLeftWall) || Rect.intersects(playerRect, r2))||Rect.intersects(playerRect, r3)||Rect.intersects(playerRect, r4))){
         	  nivel.play(Nivel.gameover);
         	  nivel.play(Nivel.gameoversound);
         	  over = true;

@@ -125,7 +125,7 @@ public class Abstract8 extends View {
 			}
 			else {
 				canvas.drawBitmap(exit2, null, exitRect, p);
-				if(playerRect.intersect(exitRect))
+				if(Rect.intersects(playerRect, exitRect))
 				{
 					// Report the star count before advancing, while stelute_luate still holds this
 					// level's total.
@@ -170,8 +170,7 @@ public class Abstract8 extends View {
 			}
 			
 			p.setColor(0xFFffff00);
-			// Rebuilt from x and y every frame, because intersect() below replaces playerRect with
-			// the overlap on a hit, and that shrunk rectangle must not carry into the next frame.
+			// Rebuilt from x and y every frame, so it follows the tilt.
 			playerRect.set(x, y, x + canvas.getWidth()/20, y + canvas.getWidth()/20);
 			canvas.drawRect(playerRect, p);
 			
@@ -229,7 +228,7 @@ public class Abstract8 extends View {
 				star1.set(enemy1.right, enemy1.top, enemy1.right + canvas.getWidth()/10, enemy1.top + canvas.getWidth()/10);
 				
 				canvas.drawBitmap(steluta, null, star1, p);
-				if(playerRect.intersect(star1))
+				if(Rect.intersects(playerRect, star1))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -241,7 +240,7 @@ public class Abstract8 extends View {
 			{
 				star2.set(enemy2.right - canvas.getWidth()/10, enemy2.bottom, enemy2.right, enemy2.bottom + canvas.getWidth()/10);
 				canvas.drawBitmap(steluta, null, star2, p);
-				if(playerRect.intersect(star2))
+				if(Rect.intersects(playerRect, star2))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -253,7 +252,7 @@ public class Abstract8 extends View {
 			{
 				star3.set(enemy3.left, enemy3.top - canvas.getWidth()/10, enemy3.left + canvas.getWidth()/10 , enemy3.top);
 				canvas.drawBitmap(steluta, null, star3, p);
-				if(playerRect.intersect(star3))
+				if(Rect.intersects(playerRect, star3))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -265,7 +264,7 @@ public class Abstract8 extends View {
 			{
 				keyRect.set(enemy4.left, enemy4.top - canvas.getWidth()/10, enemy4.left + canvas.getWidth()/10, enemy4.top);
 				canvas.drawBitmap(cheie, null, keyRect, p);
-				if(playerRect.intersect(keyRect))
+				if(Rect.intersects(playerRect, keyRect))
 				{
 					key = true;
 					nivel.play(nivel.sunet_cheie);
@@ -273,7 +272,7 @@ public class Abstract8 extends View {
 				}
 			}
 			
-			if(playerRect.intersect(enemy1) || playerRect.intersect(enemy2) || playerRect.intersect(enemy3) || playerRect.intersect(enemy4) )
+			if(!terminat && (Rect.intersects(playerRect, enemy1) || Rect.intersects(playerRect, enemy2) || Rect.intersects(playerRect, enemy3) || Rect.intersects(playerRect, enemy4) ))
 			{
 				nivel.play(nivel.gameover);
 				nivel.play(nivel.gameoversound);

@@ -142,9 +142,8 @@ public class Abstract9 extends View {
 			{
 				
 				 canvas.drawBitmap(exit2, null, re, p);
-				 // Rect.intersect shrinks r0 to the overlap when it returns true. r0 is rebuilt
-				 // from x and y further down, so that change lasts only until the next set.
-				 if(r0.intersect(re)){
+				 // This uses r0 from the last frame; it is rebuilt from x and y further down.
+				 if(Rect.intersects(r0, re)){
 						// Progress is saved before terminat is set, because terminat keeps this
 						// branch from running again.
 						nivel.stelute_luate(stelute_luate);//ca sa salvam progresul din nivel
@@ -230,7 +229,7 @@ public class Abstract9 extends View {
 						r1.top + canvas.getWidth() / 10);
 				canvas.drawBitmap(steluta, null, rs1, p);
 				// After setEmpty this block is skipped, so each star counts once.
-				if (r0.intersect(rs1)) {
+				if (Rect.intersects(r0, rs1)) {
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 
@@ -242,7 +241,7 @@ public class Abstract9 extends View {
 				rs2.set(r2.right - canvas.getWidth() / 10, r2.bottom, r2.right,
 						r2.bottom + canvas.getWidth() / 10);
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if (r0.intersect(rs2)) {
+				if (Rect.intersects(r0, rs2)) {
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 
@@ -255,7 +254,7 @@ public class Abstract9 extends View {
 				rs3.set(r3.left , r3.top - canvas.getWidth() / 10, r3.left +canvas.getWidth() / 10,
 						r3.top );
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if (r0.intersect(rs3)) {
+				if (Rect.intersects(r0, rs3)) {
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 
@@ -266,7 +265,7 @@ public class Abstract9 extends View {
 			if(rc.isEmpty()==false){
 				rc.set(r4.left,r4.top-canvas.getWidth()/10,r4.left+canvas.getWidth()/10,r4.top);
 				canvas.drawBitmap(cheie, null, rc, p);
-				if(r0.intersect(rc)){
+				if(Rect.intersects(r0, rc)){
 					key=true;
 					nivel.play(nivel.sunet_cheie);
 
@@ -278,7 +277,7 @@ public class Abstract9 extends View {
 			
 			// The first wall hit ends the run. over switches the next frames to the fade-out
 			// branch.
-			if (r0.intersect(r1) || r0.intersect(r2) || r0.intersect(r3) || r0.intersect(r4) || r0.intersect(r5)) {
+			if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2) || Rect.intersects(r0, r3) || Rect.intersects(r0, r4) || Rect.intersects(r0, r5))) {
 				nivel.play(nivel.gameover);
 				nivel.play(nivel.gameoversound);
 				over = true;
@@ -332,6 +331,7 @@ public class Abstract9 extends View {
 			canvas.drawRect(r2, p);
 			canvas.drawRect(r3, p);
 			canvas.drawRect(r4, p);
+			canvas.drawRect(r5, p);
 			p.setColor(Color.YELLOW);
 
 			canvas.drawRect(r0, p);

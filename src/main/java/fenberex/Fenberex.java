@@ -104,6 +104,11 @@ public class Fenberex extends Activity implements View.OnClickListener {
 		overridePendingTransition(0,0);
 	}
 	
+	protected void onDestroy() {
+		super.onDestroy();
+		sp.release();
+	}
+	
 	public void onClick(View view) {
 		if (sharedData.getBoolean("SUNET", true) == true) sp.play(sunet_buton, 0.2f, 0.2f, 0, 0, 1f);
 		
@@ -125,11 +130,13 @@ public class Fenberex extends Activity implements View.OnClickListener {
 		int action = event.getKeyCode();
 		switch (action) {
 		// super is skipped for BACK, so the default handling does not finish this activity. It
-		// opens the play options screen instead.
+		// opens the play options screen instead, on the up event alone.
 		case KeyEvent.KEYCODE_BACK:
-			valoare = true;
-			Intent intent=new Intent("com.selrilor.escape.PLAY_OPTIONS");
-			startActivity(intent);
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				valoare = true;
+				Intent intent=new Intent("com.selrilor.escape.PLAY_OPTIONS");
+				startActivity(intent);
+			}
 			return false;		
 		default:
 			return super.dispatchKeyEvent(event);

@@ -237,11 +237,13 @@ public class Nivel extends Activity implements SensorEventListener,
 
 		switch (keyCode) {
 		// Back skips the default handling, so this activity is not finished here and the options
-		// screen starts on top of it.
+		// screen starts on top of it, on the up event alone.
 		case KeyEvent.KEYCODE_BACK:
-			Log.w("mesaj", "a apasat");
-			valoare = true;
-			startActivity(new Intent("com.selrilor.escape.PLAY_OPTIONS"));
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				Log.w("mesaj", "a apasat");
+				valoare = true;
+				startActivity(new Intent("com.selrilor.escape.PLAY_OPTIONS"));
+			}
 			handled = false;
 			break;
 		default:

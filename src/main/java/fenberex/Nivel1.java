@@ -110,7 +110,7 @@ public class Nivel1 extends View {
 			canvas.drawRect(r1, p);	
 			r2.set(r2.left-5, y1, r2.left-5+canvas.getWidth()/2, y1+canvas.getWidth()/5);
 			canvas.drawRect(r2, p);	
-			// Rect.intersect also shrinks r1 to the overlap; r1 is rebuilt from x1 on the next
+			// Rect.intersect shrinks r1 to the overlap; r1 is rebuilt from x1 on the next
 			// frame.
 			if (r1.intersect(r2)) {atinse=true;}
 		}
@@ -151,9 +151,8 @@ public class Nivel1 extends View {
 	    
 	    if (rs1.isEmpty()==false){
 	    	canvas.drawBitmap(steluta, null, rs1, p);
-	    	// intersect leaves r0 clipped to the overlap for the rest of this frame's checks.
 	    	// Emptying the star stops it being drawn or collected again.
-	    	if (r0.intersect(rs1)){
+	    	if (Rect.intersects(r0, rs1)){
 	    		stelute_luate++;
 	    		nivel.play(Nivel.sunet_steluta);
 	    		rs1.setEmpty();
@@ -162,7 +161,7 @@ public class Nivel1 extends View {
 	    
 	    if (rs2.isEmpty()==false){
 	    	canvas.drawBitmap(steluta, null, rs2, p);
-	    	if (r0.intersect(rs2)){
+	    	if (Rect.intersects(r0, rs2)){
 	    		stelute_luate++;
 	    		nivel.play(Nivel.sunet_steluta);
 	    		rs2.setEmpty();
@@ -171,7 +170,7 @@ public class Nivel1 extends View {
 	    
 	    if (rs3.isEmpty()==false){
 	    	canvas.drawBitmap(steluta, null, rs3, p);
-	    	if (r0.intersect(rs3)){
+	    	if (Rect.intersects(r0, rs3)){
 	    		stelute_luate++;
 	    		nivel.play(Nivel.sunet_steluta);
 	    		rs3.setEmpty();
@@ -180,14 +179,14 @@ public class Nivel1 extends View {
 	    
 	    if (rc.isEmpty()==false){
 	    	canvas.drawBitmap(cheie, null, rc, p);
-	    	if (r0.intersect(rc)){
+	    	if (Rect.intersects(r0, rc)){
 	    		key=true;
 	    		nivel.play(Nivel.sunet_cheie);
 	    		rc.setEmpty();
 	    	}
     	}
 	    
-	    if (r0.intersect(r1) || r0.intersect(r2)){
+	    if (Rect.intersects(r0, r1) || Rect.intersects(r0, r2)){
 	    	nivel.play(Nivel.gameover);
 	    	nivel.play(Nivel.gameoversound);
 	    	over=true;
@@ -198,7 +197,7 @@ public class Nivel1 extends View {
 	    else {canvas.drawBitmap(exit2, null, re, p);
 	    	  // The exit only counts once the key is held. The star count is passed on before
 	    	  // next_level.
-	    	  if (r0.intersect(re)){
+	    	  if (!over && Rect.intersects(r0, re)){
 	    		 nivel.stelute_luate(stelute_luate);
 	    		 terminat=true;
 	    		 nivel.play(Nivel.sound_exit);

@@ -121,7 +121,7 @@ public class Nivel10 extends View {
 		// updates it.
 		if (key==false){canvas.drawBitmap(exit, null, re, p);}
 	    else {canvas.drawBitmap(exit2, null, re, p);
-	    	  if (r0.intersect(re)){
+	    	  if (Rect.intersects(r0, re)){
 	    		 nivel.stelute_luate(stelute_luate);
 	    		 terminat=true;
 	    		 // Resets the blink so LEVEL starts blue.
@@ -148,12 +148,13 @@ public class Nivel10 extends View {
 		canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 		
 		}
+		p.setColor(Color.YELLOW);
 		r0.set(x, y, x+canvas.getWidth()/20, y+canvas.getWidth()/20);
 	    canvas.drawRect(r0, p);
 	    
 	    if (rs1.isEmpty()==false){
 	    	canvas.drawBitmap(steluta, null, rs1, p);
-	    	if (r0.intersect(rs1)){
+	    	if (Rect.intersects(r0, rs1)){
 	    		stelute_luate++;
 	    		nivel.play(Nivel.sunet_steluta);
 	    		rs1.setEmpty();
@@ -162,7 +163,7 @@ public class Nivel10 extends View {
 	    
 	    if (rs2.isEmpty()==false){
 	    	canvas.drawBitmap(steluta, null, rs2, p);
-	    	if (r0.intersect(rs2)){
+	    	if (Rect.intersects(r0, rs2)){
 	    		stelute_luate++;
 	    		nivel.play(Nivel.sunet_steluta);
 	    		rs2.setEmpty();
@@ -171,7 +172,7 @@ public class Nivel10 extends View {
 	    
 	    if (rs3.isEmpty()==false){
 	    	canvas.drawBitmap(steluta, null, rs3, p);
-	    	if (r0.intersect(rs3)){
+	    	if (Rect.intersects(r0, rs3)){
 	    		stelute_luate++;
 	    		nivel.play(Nivel.sunet_steluta);
 	    		rs3.setEmpty();
@@ -180,7 +181,7 @@ public class Nivel10 extends View {
 	    
 	    if (rc.isEmpty()==false){
 	    	canvas.drawBitmap(cheie, null, rc, p);
-	    	if (r0.intersect(rc)){
+	    	if (Rect.intersects(r0, rc)){
 	    		key=true;
 	    		nivel.play(Nivel.sunet_cheie);
 	    		rc.setEmpty();
@@ -189,7 +190,7 @@ public class Nivel10 extends View {
 	    
 	    // The bars are moved after this test, so a hit is judged against where they were drawn
 	    // last frame.
-	    if (r0.intersect(r1) || r0.intersect(r2)|| r0.intersect(r3)|| r0.intersect(r4)|| r0.intersect(r5)){
+	    if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2)|| Rect.intersects(r0, r3)|| Rect.intersects(r0, r4)|| Rect.intersects(r0, r5))){
 	    	nivel.play(Nivel.gameover);
 	    	nivel.play(Nivel.gameoversound);
 	    	over=true;

@@ -103,7 +103,7 @@ public class Nivel11 extends View {
 				canvas.drawBitmap(exit2, null, re, p); // sau pe cel deschis
 				// The exit only counts once the key is taken; both the open exit image and this
 				// check depend on key.
-				if (r0.intersect(re)) { //implementarea iesirii din joc, daca playerul a luat cheita
+				if (Rect.intersects(r0, re)) { //implementarea iesirii din joc, daca playerul a luat cheita
 					nivel.stelute_luate(stelute_luate); //salvare nr stelute
 					terminat = true;
 					// Reset so the level-complete text starts blue.
@@ -136,8 +136,8 @@ public class Nivel11 extends View {
 				p.setAlpha(100);
 				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			}
-			// r0 is rebuilt from x and y every frame, so when Rect.intersect below narrows r0 to
-			// an overlap, that lasts only until the next frame.
+			p.setColor(Color.YELLOW);
+			// r0 is rebuilt from x and y every frame.
 			r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20); // se limiteaza playerul
 			canvas.drawRect(r0, p);
 			p.setColor(Color.WHITE);
@@ -189,7 +189,7 @@ public class Nivel11 extends View {
 			// An emptied rect marks a collected star, so each one scores only once.
 			if (!rs1.isEmpty()) { //desenam steluta daca nu a fost luata
 				canvas.drawBitmap(steluta, null, rs1, p); 
-				if(r0.intersect(rs1)){//detectam coliziunea player steluta
+				if(Rect.intersects(r0, rs1)){//detectam coliziunea player steluta
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta); // redam sunetul stelutei luate
 					rs1.setEmpty();
@@ -197,7 +197,7 @@ public class Nivel11 extends View {
 			}
 			if (!rs2.isEmpty()) { //desenam steluta daca nu a fost luata
 				canvas.drawBitmap(steluta, null, rs2, p); 
-				if(r0.intersect(rs2)){//detectam coliziunea player steluta
+				if(Rect.intersects(r0, rs2)){//detectam coliziunea player steluta
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta); // redam sunetul stelutei luate
 					rs2.setEmpty();
@@ -205,7 +205,7 @@ public class Nivel11 extends View {
 			}
 			if (!rs3.isEmpty()) { //desenam steluta daca nu a fost luata
 				canvas.drawBitmap(steluta, null, rs3, p); 
-				if(r0.intersect(rs3)){//detectam coliziunea player steluta
+				if(Rect.intersects(r0, rs3)){//detectam coliziunea player steluta
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta); // redam sunetul stelutei luate
 					rs3.setEmpty();
@@ -213,18 +213,18 @@ public class Nivel11 extends View {
 			}
 			if (!rc.isEmpty()){//desenam cheita daca nu a interactionat play-ul cu el
 				canvas.drawBitmap(cheie, null, rc, p);
-				if(r0.intersect(rc)){ //verificam coliziunea dintre cheie si player
+				if(Rect.intersects(r0, rc)){ //verificam coliziunea dintre cheie si player
 					key=true;
 					nivel.play(Nivel.sunet_cheie); //redam sunetul ca a luat cheita
 					rc.setEmpty();
 				}
 			}
 			// implementarea coliziunilor inamic si player
-			if (	r0.intersect(r1) || 
-					r0.intersect(r2) || 
-					r0.intersect(r3) || 
-					r0.intersect(r4) || 
-					r0.intersect(r5)) { 
+			if (!terminat && (	Rect.intersects(r0, r1) || 
+					Rect.intersects(r0, r2) || 
+					Rect.intersects(r0, r3) || 
+					Rect.intersects(r0, r4) || 
+					Rect.intersects(r0, r5))) { 
 				nivel.play(Nivel.gameover);
 				nivel.play(Nivel.gameoversound);
 				over = true;

@@ -97,7 +97,7 @@ public class Nivel12 extends View {
 				canvas.drawBitmap(exit, null, re, p);
 			} else {
 				canvas.drawBitmap(exit2, null, re, p);
-				if (r0.intersect(re)) {//daca playeru a intersectat obiectul iesirii atunci da next level
+				if (Rect.intersects(r0, re)) {//daca playeru a intersectat obiectul iesirii atunci da next level
 					nivel.stelute_luate(stelute_luate);
 					terminat = true;
 					sem = false;
@@ -126,8 +126,8 @@ public class Nivel12 extends View {
 				p.setAlpha(100);
 				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			}
-			// r0 is rebuilt from x and y every frame, so narrowing by the intersect calls below
-			// lasts only this frame.
+			p.setColor(Color.YELLOW);
+			// r0 is rebuilt from x and y every frame.
 			r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20);
 			canvas.drawRect(r0, p);
 			p.setColor(Color.WHITE);
@@ -166,7 +166,7 @@ public class Nivel12 extends View {
 			// An emptied rect marks a collected star or key, so each scores once.
 			if (!rs1.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs1, p);
-				if (r0.intersect(rs1)) {
+				if (Rect.intersects(r0, rs1)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs1.setEmpty();
@@ -174,7 +174,7 @@ public class Nivel12 extends View {
 			}
 			if (!rs2.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if (r0.intersect(rs2)) {
+				if (Rect.intersects(r0, rs2)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs2.setEmpty();
@@ -182,7 +182,7 @@ public class Nivel12 extends View {
 			}
 			if (!rs3.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if (r0.intersect(rs3)) {
+				if (Rect.intersects(r0, rs3)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs3.setEmpty();
@@ -190,14 +190,14 @@ public class Nivel12 extends View {
 			}
 			if (!rc.isEmpty()) {// implementeaz luatul cheii
 				canvas.drawBitmap(cheie, null, rc, p);
-				if (r0.intersect(rc)) {
+				if (Rect.intersects(r0, rc)) {
 					key = true;
 					nivel.play(Nivel.sunet_cheie);
 					rc.setEmpty();
 				}
 			}
 			// Touching any wall ends the run; fadeout then drives the game-over branch.
-			if (r0.intersect(r1) || r0.intersect(r2) || r0.intersect(r3)	|| r0.intersect(r4)) { //implementez coliziuni inamicilor
+			if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2) || Rect.intersects(r0, r3)	|| Rect.intersects(r0, r4))) { //implementez coliziuni inamicilor
 				nivel.play(Nivel.gameover);
 				nivel.play(Nivel.gameoversound);
 				over = true;

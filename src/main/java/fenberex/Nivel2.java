@@ -172,7 +172,7 @@ public class Nivel2 extends View {
 				canvas.drawBitmap(exit2, null, re, p);
 				// This runs before r0 is rebuilt below, so it uses the player's position from the
 				// previous frame.
-				if (r0.intersect(re)) {
+				if (Rect.intersects(r0, re)) {
 					nivel.stelute_luate(stelute_luate);
 					terminat = true;
 					nivel.play(Nivel.sound_exit);
@@ -216,8 +216,7 @@ public class Nivel2 extends View {
 			}
 
 			p.setColor(Color.YELLOW);
-			// Rect.intersect overwrites r0 with the overlap when it returns true, so r0 is rebuilt
-			// from x and y every frame.
+			// r0 is rebuilt from x and y every frame.
 			r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20);
 			canvas.drawRect(r0, p);
 
@@ -225,7 +224,7 @@ public class Nivel2 extends View {
 			// stelute_luate ends at 3 at most.
 			if (!rs1.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs1, p);
-				if (r0.intersect(rs1)) {
+				if (Rect.intersects(r0, rs1)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs1.setEmpty();
@@ -235,7 +234,7 @@ public class Nivel2 extends View {
 
 			if (!rs2.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if (r0.intersect(rs2)) {
+				if (Rect.intersects(r0, rs2)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs2.setEmpty();
@@ -244,7 +243,7 @@ public class Nivel2 extends View {
 
 			if (!rs3.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if (r0.intersect(rs3)) {
+				if (Rect.intersects(r0, rs3)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs3.setEmpty();
@@ -254,7 +253,7 @@ public class Nivel2 extends View {
 			// The key swaps the exit icon and turns on the exit test above, starting next frame.
 			if (!rc.isEmpty()) {
 				canvas.drawBitmap(cheie, null, rc, p);
-				if (r0.intersect(rc)) {
+				if (Rect.intersects(r0, rc)) {
 					key = true;
 					nivel.play(Nivel.sunet_cheie);
 					rc.setEmpty();
@@ -263,8 +262,8 @@ public class Nivel2 extends View {
 			}
 
 			// over
-			if (r0.intersect(r1) || r0.intersect(r2) || r0.intersect(r3)
-					|| r0.intersect(r4)) {
+			if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2) || Rect.intersects(r0, r3)
+					|| Rect.intersects(r0, r4))) {
 				// Touching any bar or the bottom block ends play. over keeps this branch from
 				// running again, so retry() is called once.
 				nivel.play(Nivel.gameover);

@@ -155,7 +155,7 @@ public class Nivel3 extends View {
 			else {
 				canvas.drawBitmap(exit2, null, re, p);
 				// r0 here still holds last frame's position.
-				if(r0.intersect(re)){
+				if(Rect.intersects(r0, re)){
 					nivel.stelute_luate(stelute_luate);
 					terminat=true;
 					nivel.play(nivel.sound_exit);
@@ -191,15 +191,15 @@ public class Nivel3 extends View {
 				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			}
 			
-			// Rebuilt because Rect.intersect overwrites r0 with the overlap whenever it returns
-			// true.
+			p.setColor(Color.YELLOW);
+			// Rebuilt from x and y every frame.
 			r0.set(x,y,x+canvas.getWidth()/20,y+canvas.getWidth()/20);
 			canvas.drawRect(r0, p);
 			
 			// setEmpty marks each star and the key as taken, so each counts once.
 			if(!rs1.isEmpty()){
 				canvas.drawBitmap(steluta, null, rs1, p);
-				if(r0.intersect(rs1)){
+				if(Rect.intersects(r0, rs1)){
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 					rs1.setEmpty();
@@ -209,7 +209,7 @@ public class Nivel3 extends View {
 			
 			if(!rs2.isEmpty()){
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if(r0.intersect(rs2)){
+				if(Rect.intersects(r0, rs2)){
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 					rs2.setEmpty();
@@ -218,7 +218,7 @@ public class Nivel3 extends View {
 			
 			if(!rs3.isEmpty()){
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if(r0.intersect(rs3)){
+				if(Rect.intersects(r0, rs3)){
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 					rs3.setEmpty();
@@ -227,7 +227,7 @@ public class Nivel3 extends View {
 			
 			if(!rc.isEmpty()){
 				canvas.drawBitmap(cheie, null, rc, p);
-				if(r0.intersect(rc)){
+				if(Rect.intersects(r0, rc)){
 					key=true;
 					nivel.play(nivel.sunet_cheie);
 					rc.setEmpty();
@@ -236,7 +236,7 @@ public class Nivel3 extends View {
 			}
 			
 			//over
-			if((r0.intersect(r1))||(r0.intersect(r2))||(r0.intersect(r3))||(r0.intersect(r4))||(r0.intersect(r5))){
+			if(!terminat && ((Rect.intersects(r0, r1))||(Rect.intersects(r0, r2))||(Rect.intersects(r0, r3))||(Rect.intersects(r0, r4))||(Rect.intersects(r0, r5)))){
 				// Any contact with a wall or bar ends play. over stops this branch, so retry()
 				// runs once.
 				nivel.play(nivel.gameover);

@@ -259,7 +259,7 @@ public class Nivel4 extends View {
 
 				// The exit counts only once the key is held. Setting terminat keeps the play
 				// branch, and so next_level, from running again.
-				if (r0.intersect(re)) {
+				if (Rect.intersects(r0, re)) {
 					nivel.stelute_luate(stelute_luate);
 					terminat = true;
 					nivel.play(nivel.sound_exit);
@@ -307,8 +307,8 @@ public class Nivel4 extends View {
 
 			}
 
-			// Rect.intersect shrinks r0 to the overlap when it returns true. Rebuilding r0 from x
-			// and y here each frame undoes that.
+			p.setColor(Color.YELLOW);
+			// r0 is rebuilt from x and y every frame.
 			r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20);
 
 			canvas.drawRect(r0, p);
@@ -316,7 +316,7 @@ public class Nivel4 extends View {
 			if (!rs1.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs1, p);
 
-				if (r0.intersect(rs1)) {
+				if (Rect.intersects(r0, rs1)) {
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 					// An emptied rect marks the star as taken, so each star is drawn and counted
@@ -328,7 +328,7 @@ public class Nivel4 extends View {
 			if (!rs2.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs2, p);
 
-				if (r0.intersect(rs2)) {
+				if (Rect.intersects(r0, rs2)) {
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 					rs2.setEmpty();
@@ -338,7 +338,7 @@ public class Nivel4 extends View {
 			if (!rs3.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs3, p);
 
-				if (r0.intersect(rs3)) {
+				if (Rect.intersects(r0, rs3)) {
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
 					rs3.setEmpty();
@@ -348,7 +348,7 @@ public class Nivel4 extends View {
 			if (!rc.isEmpty()) {
 				canvas.drawBitmap(cheie, null, rc, p);
 
-				if (r0.intersect(rc)) {
+				if (Rect.intersects(r0, rc)) {
 					key = true;
 					nivel.play(nivel.sunet_cheie);
 					rc.setEmpty();
@@ -357,8 +357,8 @@ public class Nivel4 extends View {
 
 			// Touching any white bar, the column or the enemy ends the run. Setting over keeps the
 			// play branch from running again.
-			if (r0.intersect(r1) || r0.intersect(r2) || r0.intersect(r3)
-					|| r0.intersect(r4) || r0.intersect(r5)) {
+			if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2) || Rect.intersects(r0, r3)
+					|| Rect.intersects(r0, r4) || Rect.intersects(r0, r5))) {
 				nivel.play(nivel.gameover);
 				nivel.play(nivel.gameoversound);
 				over = true;

@@ -197,7 +197,7 @@ public class Nivel5 extends View {
 				canvas.drawBitmap(exit, null, re, p);
 			else {
 				canvas.drawBitmap(exit2, null, re, p);
-				if (r0.intersect(re)) {
+				if (Rect.intersects(r0, re)) {
 					nivel.stelute_luate(stelute_luate);
 					terminat = true;
 					nivel.play(Nivel.sound_exit);
@@ -225,23 +225,22 @@ public class Nivel5 extends View {
 				if (nivel.sharedY() < -0.2 && r0.top > 0)
 					y -= (int) (-nivel.sharedY() * nivel.viteza());
 			} else {
-				// setColor() makes alpha opaque again, so setAlpha() must come after it. Until
-				// ready, the player is also drawn in this translucent black.
+				// setColor() makes alpha opaque again, so setAlpha() must come after it.
 				p.setColor(Color.BLACK);
 
 				p.setAlpha(100);
 				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			}
 
-			// Rect.intersect() overwrites r0 with the overlap on a hit, so r0 is rebuilt from x
-			// and y every frame.
+			p.setColor(Color.YELLOW);
+			// r0 is rebuilt from x and y every frame.
 			r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20);
 			canvas.drawRect(r0, p);
 
 			// setEmpty() marks a pickup as taken, so it is counted once and not drawn again.
 			if (!rs1.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs1, p);
-				if (r0.intersect(rs1)) {
+				if (Rect.intersects(r0, rs1)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs1.setEmpty();
@@ -250,7 +249,7 @@ public class Nivel5 extends View {
 			}
 			if (!rs2.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if (r0.intersect(rs2)) {
+				if (Rect.intersects(r0, rs2)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs2.setEmpty();
@@ -258,7 +257,7 @@ public class Nivel5 extends View {
 			}
 			if (!rs3.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if (r0.intersect(rs3)) {
+				if (Rect.intersects(r0, rs3)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs3.setEmpty();
@@ -266,7 +265,7 @@ public class Nivel5 extends View {
 			}
 			if (!rc.isEmpty()) {
 				canvas.drawBitmap(cheie, null, rc, p);
-				if (r0.intersect(rc)) {
+				if (Rect.intersects(r0, rc)) {
 					key = true;
 					nivel.play(Nivel.sunet_cheie);
 					rc.setEmpty();
@@ -274,8 +273,8 @@ public class Nivel5 extends View {
 			}
 			// Setting over sends later frames to the fade branch, so the sounds and retry() run
 			// only once.
-			if (r0.intersect(r1) || r0.intersect(r2) || r0.intersect(r3)
-					|| r0.intersect(r4) || r0.intersect(r5)) {
+			if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2) || Rect.intersects(r0, r3)
+					|| Rect.intersects(r0, r4) || Rect.intersects(r0, r5))) {
 				nivel.play(Nivel.gameover);
 				nivel.play(Nivel.gameoversound);
 				over = true;

@@ -143,7 +143,7 @@ public class Nivel6 extends View {
 				canvas.drawBitmap(exit, null, re, p);
 			else {
 				canvas.drawBitmap(exit2, null, re, p);
-				if (r0.intersect(re)) {
+				if (Rect.intersects(r0, re)) {
 					nivel.stelute_luate(stelute_luate);
 					terminat = true;
 					// sem also drives the blink of the completion text, so it is reset here to
@@ -175,13 +175,14 @@ public class Nivel6 extends View {
 				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			}
 
-			// intersect() below overwrites r0 on a hit, so r0 is rebuilt from x and y every frame.
+			p.setColor(Color.YELLOW);
+			// r0 is rebuilt from x and y every frame.
 			r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20);
 			canvas.drawRect(r0, p);
 
 			if (!rs1.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs1, p);
-				if (r0.intersect(rs1)) {
+				if (Rect.intersects(r0, rs1)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs1.setEmpty();
@@ -190,7 +191,7 @@ public class Nivel6 extends View {
 			}
 			if (!rs2.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if (r0.intersect(rs2)) {
+				if (Rect.intersects(r0, rs2)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs2.setEmpty();
@@ -198,7 +199,7 @@ public class Nivel6 extends View {
 			}
 			if (!rs3.isEmpty()) {
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if (r0.intersect(rs3)) {
+				if (Rect.intersects(r0, rs3)) {
 					stelute_luate++;
 					nivel.play(Nivel.sunet_steluta);
 					rs3.setEmpty();
@@ -206,7 +207,7 @@ public class Nivel6 extends View {
 			}
 			if (!rc.isEmpty()) {
 				canvas.drawBitmap(cheie, null, rc, p);
-				if (r0.intersect(rc)) {
+				if (Rect.intersects(r0, rc)) {
 					key = true;
 					nivel.play(Nivel.sunet_cheie);
 					rc.setEmpty();
@@ -214,8 +215,8 @@ public class Nivel6 extends View {
 			}
 			// These tests run before the walls move below, so a hit is judged against the wall
 			// positions drawn last frame.
-			if (r0.intersect(r1) || r0.intersect(r2) || r0.intersect(r3)
-					|| r0.intersect(r4) || r0.intersect(r5)) {
+			if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2) || Rect.intersects(r0, r3)
+					|| Rect.intersects(r0, r4) || Rect.intersects(r0, r5))) {
 				nivel.play(Nivel.gameover);
 				nivel.play(Nivel.gameoversound);
 				over = true;
@@ -278,8 +279,7 @@ public class Nivel6 extends View {
 			canvas.drawBitmap(inamic, null, r5, p);
 
 		} else if (fadeout < 200 && over) {
-			// At this point r0 holds the overlap that intersect() left at the fatal hit, not the
-			// full player square.
+			// r0 still holds the full player square where the fatal hit happened.
 			p.setColor(Color.WHITE);
 			canvas.drawRect(r1, p);
 			canvas.drawRect(r2, p);

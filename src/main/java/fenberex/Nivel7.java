@@ -122,7 +122,7 @@ public class Nivel7  extends View {
                 canvas.drawBitmap(exit2, null, re, p);
                 // The exit only counts after the key is taken; before that the closed exit is just
                 // drawn.
-                if (r0.intersect(re)) {
+                if (Rect.intersects(r0, re)) {
                     nivel.stelute_luate(stelute_luate);
                     // The rest of this frame still runs. From the next frame on, only the
                     // completion block below draws.
@@ -160,15 +160,15 @@ public class Nivel7  extends View {
                 canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
             }
 
-            // Rebuilt from x,y every frame because Rect.intersect narrows r0 to the overlap
-            // whenever it hits.
+            p.setColor(Color.YELLOW);
+            // Rebuilt from x,y every frame.
             r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20);
             canvas.drawRect(r0, p);
             // An empty rect marks a star already taken, so each star is drawn and counted once.
             if(!rs1.isEmpty())
             {
                 canvas.drawBitmap(steluta,null,rs1,p);
-                if (r0.intersect(rs1))
+                if (Rect.intersects(r0, rs1))
                 {
                     stelute_luate++;
                     nivel.play(nivel.sunet_steluta);
@@ -179,7 +179,7 @@ public class Nivel7  extends View {
             if(!rs2.isEmpty())
             {
                 canvas.drawBitmap(steluta,null,rs2,p);
-                if (r0.intersect(rs2))
+                if (Rect.intersects(r0, rs2))
                 {
                     stelute_luate++;
                     nivel.play(nivel.sunet_steluta);
@@ -189,7 +189,7 @@ public class Nivel7  extends View {
             if(!rs3.isEmpty())
             {
                 canvas.drawBitmap(steluta,null,rs3,p);
-                if (r0.intersect(rs3))
+                if (Rect.intersects(r0, rs3))
                 {
                     stelute_luate++;
                     nivel.play(nivel.sunet_steluta);
@@ -199,7 +199,7 @@ public class Nivel7  extends View {
             if(!rc.isEmpty())
             {
                 canvas.drawBitmap(cheie,null,rc,p);
-                if (r0.intersect(rc))
+                if (Rect.intersects(r0, rc))
                 {
                     key=true;
                     nivel.play(nivel.sunet_cheie);
@@ -209,10 +209,9 @@ public class Nivel7  extends View {
 
 
             //fail
-            if (r0.intersect(r1) || r0.intersect(r2)||r0.intersect(r3)||r0.intersect(r4)||r0.intersect(r5)) {
+            if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2)||Rect.intersects(r0, r3)||Rect.intersects(r0, r4)||Rect.intersects(r0, r5))) {
                 // The wall test above runs before the walls move below, so it uses their
-                // last-frame positions. r0 may already be narrowed by a pickup hit earlier in this
-                // frame.
+                // last-frame positions.
                 nivel.play(nivel.gameover);
                 nivel.play(nivel.gameoversound);
                 over = true;

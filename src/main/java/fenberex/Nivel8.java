@@ -123,7 +123,7 @@ public class Nivel8  extends View {
             {
                 canvas.drawBitmap(exit2, null, re, p);
                 // The exit only counts after the key is taken.
-                if (r0.intersect(re)) {
+                if (Rect.intersects(r0, re)) {
                     nivel.stelute_luate(stelute_luate);
                     // The rest of this frame still runs. From the next frame on, only the
                     // completion block draws.
@@ -158,15 +158,15 @@ public class Nivel8  extends View {
                 canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
             }
 
-            // Rebuilt from x,y every frame because Rect.intersect narrows r0 to the overlap
-            // whenever it hits.
+            p.setColor(Color.YELLOW);
+            // Rebuilt from x,y every frame.
             r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20);
             canvas.drawRect(r0, p);
             // An empty rect marks a star already taken, so it is drawn and counted once.
             if(!rs1.isEmpty())
             {
                 canvas.drawBitmap(steluta,null,rs1,p);
-                if (r0.intersect(rs1))
+                if (Rect.intersects(r0, rs1))
                 {
                     stelute_luate++;
                     nivel.play(nivel.sunet_steluta);
@@ -177,7 +177,7 @@ public class Nivel8  extends View {
             if(!rs2.isEmpty())
             {
                 canvas.drawBitmap(steluta,null,rs2,p);
-                if (r0.intersect(rs2))
+                if (Rect.intersects(r0, rs2))
                 {
                     stelute_luate++;
                     nivel.play(nivel.sunet_steluta);
@@ -187,7 +187,7 @@ public class Nivel8  extends View {
             if(!rs3.isEmpty())
             {
                 canvas.drawBitmap(steluta,null,rs3,p);
-                if (r0.intersect(rs3))
+                if (Rect.intersects(r0, rs3))
                 {
                     stelute_luate++;
                     nivel.play(nivel.sunet_steluta);
@@ -197,7 +197,7 @@ public class Nivel8  extends View {
             if(!rc.isEmpty())
             {
                 canvas.drawBitmap(cheie,null,rc,p);
-                if (r0.intersect(rc))
+                if (Rect.intersects(r0, rc))
                 {
                     key=true;
                     nivel.play(nivel.sunet_cheie);
@@ -207,9 +207,8 @@ public class Nivel8  extends View {
 
 
             //fail
-            if (r0.intersect(r1) || r0.intersect(r2)||r0.intersect(r3)||r0.intersect(r4)||r0.intersect(r5)) {
-                // The wall test above uses the bars' last-frame positions, and a r0 that a pickup
-                // hit this frame may have narrowed.
+            if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2)||Rect.intersects(r0, r3)||Rect.intersects(r0, r4)||Rect.intersects(r0, r5))) {
+                // The wall test above uses the bars' last-frame positions.
                 nivel.play(nivel.gameover);
                 nivel.play(nivel.gameoversound);
                 over = true;

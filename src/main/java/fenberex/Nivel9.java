@@ -127,7 +127,7 @@ public class Nivel9 extends View {
 				canvas.drawBitmap(exit2, null, re, p);
 				// The exit only ends the level after the key is taken. Before that it is drawn
 				// closed and not tested.
-				if (r0.intersect(re))
+				if (Rect.intersects(r0, re))
 				{
 					nivel.stelute_luate(stelute_luate);
 					terminat = true;
@@ -161,6 +161,7 @@ public class Nivel9 extends View {
 				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			}
 			
+			p.setColor(Color.YELLOW);
 			// r0 is rebuilt from the accumulated x,y every frame, so the player's box always comes
 			// from that position.
 			r0.set(	x, y, x + (canvas.getWidth() / 20),
@@ -173,7 +174,7 @@ public class Nivel9 extends View {
 			if (!rs1.isEmpty())
 			{			
 				canvas.drawBitmap(steluta, null, rs1, p);
-				if (r0.intersect(rs1))
+				if (Rect.intersects(r0, rs1))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -183,7 +184,7 @@ public class Nivel9 extends View {
 			if (!rs2.isEmpty())
 			{			
 				canvas.drawBitmap(steluta, null, rs2, p);
-				if (r0.intersect(rs2))
+				if (Rect.intersects(r0, rs2))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -193,7 +194,7 @@ public class Nivel9 extends View {
 			if (!rs3.isEmpty())
 			{			
 				canvas.drawBitmap(steluta, null, rs3, p);
-				if (r0.intersect(rs3))
+				if (Rect.intersects(r0, rs3))
 				{
 					stelute_luate++;
 					nivel.play(nivel.sunet_steluta);
@@ -203,7 +204,7 @@ public class Nivel9 extends View {
 			if (!rc.isEmpty())
 			{			
 				canvas.drawBitmap(cheie, null, rc, p);
-				if (r0.intersect(rc))
+				if (Rect.intersects(r0, rc))
 				{
 					key = true;
 					nivel.play(nivel.sunet_cheie);
@@ -212,7 +213,7 @@ public class Nivel9 extends View {
 			}
 			
 			// This test sees r5 as left by the previous frame, since r5 is resized below.
-			if (r0.intersect(r1) || r0.intersect(r2) || r0.intersect(r3) || r0.intersect(r4) || r0.intersect(r5)) {
+			if (!terminat && (Rect.intersects(r0, r1) || Rect.intersects(r0, r2) || Rect.intersects(r0, r3) || Rect.intersects(r0, r4) || Rect.intersects(r0, r5))) {
 				nivel.play(nivel.gameover);
 				nivel.play(nivel.gameoversound);
 				over = true;

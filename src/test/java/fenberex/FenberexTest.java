@@ -2,6 +2,7 @@ package fenberex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,9 @@ public class FenberexTest {
 		assertEquals("classic", nivel.getStringExtra("SCENARIU"));
 
 		fenberex.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		fenberex.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("com.selrilor.escape.PLAY_OPTIONS", shadowOf(fenberex).getNextStartedActivity().getAction());
+		assertNull(shadowOf(fenberex).getNextStartedActivity());
 	}
 
 	@Test

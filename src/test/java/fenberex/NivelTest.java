@@ -2,6 +2,7 @@ package fenberex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.Sensor;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -155,11 +157,16 @@ public class NivelTest {
 	}
 
 	@Test
-	public void nextAfterTheLastLevelOpensTheScenarios() {
+	public void nextAfterTheLastLevelAndBackOpenTheScenarios() {
 		Nivel nivel = open("classic", 12);
 		nivel.findViewById(R.id.bNext).performClick();
-
 		assertEquals("com.selrilor.escape.PLAY_OPTIONS", shadowOf(nivel).getNextStartedActivity().getAction());
+
+		nivel = open("classic", 3);
+		nivel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		nivel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("com.selrilor.escape.PLAY_OPTIONS", shadowOf(nivel).getNextStartedActivity().getAction());
+		assertNull(shadowOf(nivel).getNextStartedActivity());
 	}
 
 	@Test

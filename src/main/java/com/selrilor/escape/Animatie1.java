@@ -86,7 +86,7 @@ public class Animatie1 extends View{
 				if(nivel != 0)
 					intent.putExtra("NIVEL", nivel);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Launches through the static context that Meniu.onCreate last stored.
 				meniu.getContext().startActivity(intent);
 			}

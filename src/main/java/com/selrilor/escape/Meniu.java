@@ -51,6 +51,11 @@ public class Meniu extends Activity implements OnClickListener{
 		
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp.release();
+	}
+	@Override
 	public void onCreate(Bundle savedInstanceStates) {
 		super.onCreate(savedInstanceStates);
 		setContentView(R.layout.meniu);

@@ -109,6 +109,14 @@ public class Play_options extends Activity implements OnClickListener{
 		 overridePendingTransition(0, 0);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// sp exists only when sounds were on at creation.
+		if (sp != null)
+			sp.release();
+	}
 	
 	@Override
 	public void onClick(View v) {
@@ -189,10 +197,12 @@ public class Play_options extends Activity implements OnClickListener{
 	    	  
 	    	  
 			// Back opens the menu through its intent action instead of finishing this screen. This
-			// case receives both the down and the up event.
+			// case receives both the down and the up event; only the up event opens the menu.
 			case KeyEvent.KEYCODE_BACK:
-				valoare = true;
-				startActivity(new Intent("com.selrilor.escape.MENIU"));
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					valoare = true;
+					startActivity(new Intent("com.selrilor.escape.MENIU"));
+				}
 				res = false;
 				break;
 	    	  

@@ -85,10 +85,13 @@ public class Settings extends Activity implements OnClickListener, OnSeekBarChan
 	    	  break;
 	    	  
 	    	  
-			// Back goes to the menu, with valoare set so that onPause keeps the music running.
+			// Back goes to the menu, with valoare set so that onPause keeps the music running. Only
+			// the up event acts, so one press opens one menu.
 			case KeyEvent.KEYCODE_BACK:
-				valoare = true;
-				startActivity(new Intent("com.selrilor.escape.MENIU"));
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					valoare = true;
+					startActivity(new Intent("com.selrilor.escape.MENIU"));
+				}
 				res = false;
 				break;
 	    	  

@@ -69,7 +69,9 @@ public class Play_optionsTest {
 		assertEquals("Not enough stars for this scenario.", ShadowToast.getTextOfLatestToast());
 
 		options.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		options.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("com.selrilor.escape.MENIU", shadowOf(options).getNextStartedActivity().getAction());
+		assertNull(shadowOf(options).getNextStartedActivity());
 	}
 
 	@Test

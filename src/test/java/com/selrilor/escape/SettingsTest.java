@@ -2,6 +2,7 @@ package com.selrilor.escape;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,8 @@ public class SettingsTest {
 		assertEquals(10, setari.getInt("VITEZA", 0));
 
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("com.selrilor.escape.MENIU", shadowOf(settings).getNextStartedActivity().getAction());
+		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 }
