@@ -130,7 +130,6 @@ public class Nivel10 extends View {
 	    		 nivel.next_level();
 	    	  }
 	    }
-		p.setColor(Color.YELLOW);
 		if (ready==false){
 			ready=nivel.ready();
 		}

@@ -112,7 +112,6 @@ public class Nivel11 extends View {
 					nivel.next_level(); //next level
 				}
 			}
-			p.setColor(Color.YELLOW);	 // culoarea playerului
 			// Polls until the tilt sensor reports ready; once true it is never checked again.
 			if (ready == false) ready = nivel.ready(); //initializarea senzorului
 			if (ready) {	
@@ -136,7 +135,7 @@ public class Nivel11 extends View {
 				p.setAlpha(100);
 				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			}
-			p.setColor(Color.YELLOW);
+			p.setColor(Color.YELLOW);	 // culoarea playerului
 			// r0 is rebuilt from x and y every frame.
 			r0.set(x, y, x + canvas.getWidth() / 20, y + canvas.getWidth() / 20); // se limiteaza playerul
 			canvas.drawRect(r0, p);

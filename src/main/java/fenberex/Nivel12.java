@@ -105,7 +105,6 @@ public class Nivel12 extends View {
 					nivel.next_level();
 				}
 			}
-			p.setColor(Color.YELLOW);
 			if (ready == false)
 				ready = nivel.ready();// start ready
 			// Tilt under 0.2 either way is ignored. Negative X moves right, positive X left, and Y

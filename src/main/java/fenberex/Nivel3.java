@@ -163,8 +163,6 @@ public class Nivel3 extends View {
 				}
 			}
 			
-			p.setColor(Color.YELLOW);
-			
 			// Polled until true, and skipped entirely if ready(boolean) has already set it.
 			if(ready==false){
 				ready=nivel.ready();

@@ -270,7 +270,6 @@ public class Nivel4 extends View {
 			}
 
 
-			p.setColor(Color.YELLOW);
 			// Until nivel.ready() reports true, the screen is dimmed and the player cannot move.
 			// After that it is not asked again.
 			if (!ready) {

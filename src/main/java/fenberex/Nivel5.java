@@ -205,8 +205,6 @@ public class Nivel5 extends View {
 				}
 			}
 
-			p.setColor(Color.YELLOW);
-
 			// Once nivel.ready() returns true it is not asked again.
 			if (!ready)
 				ready = nivel.ready();

@@ -154,8 +154,6 @@ public class Nivel6 extends View {
 				}
 			}
 
-			p.setColor(Color.YELLOW);
-
 			if (!ready)
 				ready = nivel.ready();
 

@@ -133,7 +133,6 @@ public class Nivel7  extends View {
                 }
             }
 
-            p.setColor(Color.YELLOW);
             // ready latches: once nivel.ready() returns true it is not polled again. Until then
             // the square cannot move and the screen is dimmed.
             if(!ready)

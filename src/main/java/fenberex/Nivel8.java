@@ -134,7 +134,6 @@ public class Nivel8  extends View {
                 }
             }
 
-            p.setColor(Color.YELLOW);
             // ready latches once true. Until then the square cannot move and the screen is dimmed.
             if(!ready)
             ready= nivel.ready();

@@ -137,8 +137,6 @@ public class Nivel9 extends View {
 				}
 			}
 				
-			p.setColor(Color.YELLOW);
-			
 			
 			if (!ready) ready = nivel.ready();
 			if (ready)
