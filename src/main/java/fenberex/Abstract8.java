@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -164,17 +165,17 @@ public class Abstract8 extends View {
 			}
 			else {
 				// While the level is not ready, nothing moves and the screen is dimmed.
-				p.setColor(0xFF000000);
+				p.setColor(Color.BLACK);
 				p.setAlpha(100);
 				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			}
 			
-			p.setColor(0xFFffff00);
+			p.setColor(Color.YELLOW);
 			// Rebuilt from x and y every frame, so it follows the tilt.
 			playerRect.set(x, y, x + canvas.getWidth()/20, y + canvas.getWidth()/20);
 			canvas.drawRect(playerRect, p);
 			
-			p.setColor(0xFFffffff);
+			p.setColor(Color.WHITE);
 			p.setAlpha(200);
 		
 			canvas.drawRect(enemy1,p);
@@ -284,21 +285,21 @@ public class Abstract8 extends View {
 		else
 		if(fadeout < 200 && over)
 		{
-			p.setColor(0xFFffffff);
+			p.setColor(Color.WHITE);
 			canvas.drawRect(enemy1, p);
 			canvas.drawRect(enemy2, p);
 			canvas.drawRect(enemy3, p);
 			canvas.drawRect(enemy4, p);
-			p.setColor(0xFFffff00);
+			p.setColor(Color.YELLOW);
 			canvas.drawRect(playerRect, p);
 			
-			p.setColor(0xFF000000);
+			p.setColor(Color.BLACK);
 			p.setAlpha(fadeout);
 			canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			fadeout++;
 			
 			p.setAlpha(255);
-			p.setColor(0xFFff0000);
+			p.setColor(Color.RED);
 			Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
                     "ruler.ttf");
 			p.setTypeface(tf);
@@ -318,16 +319,16 @@ public class Abstract8 extends View {
 		
 		if(terminat && fadeout < 200)
 		{
-			p.setColor(0xFFffffff);
+			p.setColor(Color.WHITE);
 			canvas.drawRect(enemy1, p);
 			canvas.drawRect(enemy2, p);
 			canvas.drawRect(enemy3, p);
 			canvas.drawRect(enemy4, p);
 			
-			p.setColor(0xFFffff00);
+			p.setColor(Color.YELLOW);
 			canvas.drawRect(playerRect, p);
 			
-			p.setColor(0xFFffffff);
+			p.setColor(Color.WHITE);
 			p.setAlpha(fadeout);
 			canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 			fadeout++;
@@ -342,10 +343,10 @@ public class Abstract8 extends View {
 			
 			if(!blinkOn)
 			{
-				p.setColor(0xff0000ff);
+				p.setColor(Color.BLUE);
 			}
 			else {
-				p.setColor(0xFFffff00);
+				p.setColor(Color.YELLOW);
 			}
 			Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
                     "ruler.ttf");
