@@ -43,7 +43,7 @@ public class Fenberex extends Activity implements View.OnClickListener {
 		
 		ServiceAmbianta = new Intent(this, MuzicaFundal.class);
 		
-		sharedData=getSharedPreferences("SETARI", 0);
+		sharedData=getSharedPreferences("SETARI", MODE_PRIVATE);
 		// Runs after tvStele is found, since it sets its text. It also runs before the button
 		// loop, so the seeded level 1 is already unlocked on first launch.
 		LoadPreferences();

@@ -135,7 +135,7 @@ public class Nivel extends Activity implements SensorEventListener,
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		sharedData = getSharedPreferences("SETARI", 0);
+		sharedData = getSharedPreferences("SETARI", MODE_PRIVATE);
 		// At most two sounds play at once, and game over starts two together.
 		sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		sunet_buton = sp.load(this, R.raw.sunet_buton, 1);
@@ -155,7 +155,7 @@ public class Nivel extends Activity implements SensorEventListener,
 		bNext.setVisibility(View.GONE);
 		bRetry.setVisibility(View.GONE);
 		ServiceAmbianta = new Intent(this, MuzicaFundal.class);
-		sharedData = getSharedPreferences("SETARI", 0);
+		sharedData = getSharedPreferences("SETARI", MODE_PRIVATE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// initialize the accelerometer
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -62,7 +62,7 @@ public class Meniu extends Activity implements OnClickListener{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		tvStele = (TextView) findViewById(R.id.tvStele);
 		ServiceAmbianta = new Intent (this, MuzicaFundal.class);
-		sharedData = getSharedPreferences("SETARI", 0);
+		sharedData = getSharedPreferences("SETARI", MODE_PRIVATE);
 		sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		sunet_buton = sp.load(this, R.raw.sunet_buton, 1);
 		bPlay = (Button) findViewById(R.id.button1);

@@ -42,7 +42,7 @@ public class Play_options extends Activity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.play_options);
-		sharedData = getSharedPreferences("SETARI", 0);
+		sharedData = getSharedPreferences("SETARI", MODE_PRIVATE);
 		ServiceAmbianta = new Intent (this, MuzicaFundal.class);
 		tvStele = (TextView) findViewById(R.id.tvStele);
 		// Must run before the star checks below, which parse the total it writes into tvStele.

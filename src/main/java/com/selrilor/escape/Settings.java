@@ -39,7 +39,7 @@ public class Settings extends Activity implements OnClickListener, OnSeekBarChan
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		sharedData = getSharedPreferences("SETARI", 0);
+		sharedData = getSharedPreferences("SETARI", MODE_PRIVATE);
 		ServiceAmbianta = new Intent (this, MuzicaFundal.class);
 		Timp = (CheckBox) findViewById(R.id.cbTimp);
 		Sunete = (CheckBox) findViewById(R.id.cbSunete);
