@@ -61,11 +61,10 @@ public class Nivel extends Activity implements SensorEventListener,
 	static int sunet_cheie;
 	static int sound_exit;
 	View object;
-	Object vi;
 	Intent Nivel;
 	Class<?> clasa;
 	Intent ServiceAmbianta;
-	RelativeLayout test2;
+	RelativeLayout rl;
 	boolean sunet;
 	boolean muzica;
 	boolean valoare;
@@ -83,7 +82,7 @@ public class Nivel extends Activity implements SensorEventListener,
 		AdMob();
 		
 
-		test2 = (RelativeLayout) findViewById(R.id.rl);
+		rl = (RelativeLayout) findViewById(R.id.rl);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		Nivel = getIntent();
@@ -103,13 +102,7 @@ public class Nivel extends Activity implements SensorEventListener,
 					if (Nivel.getExtras().getString("SCENARIU")
 							.equals("abstract"))
 						clasa = Class.forName("fenberex.Abstract"+String.valueOf(i));
-					vi = clasa.getConstructor(Context.class).newInstance(this); // creeam
-																				// un
-																				// obiect
-																				// tip
-																				// clasa
-																				// nivel
-					object = ((View) vi);
+					object = (View) clasa.getConstructor(Context.class).newInstance(this); // creeam un obiect tip clasa nivel
 
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
@@ -126,8 +119,7 @@ public class Nivel extends Activity implements SensorEventListener,
 				}
 
 				// Index 0 puts the level under the buttons and the banner already in the layout.
-				test2.addView(object, 0); // object e view-ul corepeunzator
-											// nivelului curent
+				rl.addView(object, 0); // object e view-ul corepeunzator nivelului curent
 			}
 		}
 		v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
