@@ -52,11 +52,10 @@ public class Fenberex extends Activity implements View.OnClickListener {
 		
 		ivFundal = (ImageView)findViewById(R.id.ivFundal);
 		// Requires a SCENARIU extra. A missing extra throws here.
-		String mesaj = getIntent().getExtras().getString("SCENARIU");
-		scenariu = mesaj;
-		if (mesaj.equals("classic")) ivFundal.setImageResource(R.drawable.escape_joc);
-		if (mesaj.equals("abstract")) ivFundal.setImageResource(R.drawable.abstract1);
-		if (mesaj.equals("smoke")) ivFundal.setImageResource(R.drawable.smoke);
+		scenariu = getIntent().getExtras().getString("SCENARIU");
+		if (scenariu.equals("classic")) ivFundal.setImageResource(R.drawable.escape_joc);
+		if (scenariu.equals("abstract")) ivFundal.setImageResource(R.drawable.abstract1);
+		if (scenariu.equals("smoke")) ivFundal.setImageResource(R.drawable.smoke);
 		Nivel=new Intent("fenberex.NIVEL");
 
 		for (int i=0;i<nivel.length;i++) {
@@ -127,8 +126,8 @@ public class Fenberex extends Activity implements View.OnClickListener {
 		}
 	
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		int action = event.getKeyCode();
-		switch (action) {
+		int keyCode = event.getKeyCode();
+		switch (keyCode) {
 		// super is skipped for BACK, so the default handling does not finish this activity. It
 		// opens the play options screen instead, on the up event alone.
 		case KeyEvent.KEYCODE_BACK:
