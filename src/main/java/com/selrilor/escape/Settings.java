@@ -143,8 +143,7 @@ public class Settings extends Activity implements OnClickListener, OnSeekBarChan
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		String s = "Sensitivity: ";
-		tvViteza.setText(s+String.valueOf(progress+1));
+		tvViteza.setText("Sensitivity: "+String.valueOf(progress+1));
 		pr = progress;
 	}
 
